@@ -1,0 +1,19 @@
+/*
+ * Stand-in for HMS Core's BehaviorBarrier (not served by any registry reached here).
+ */
+package com.huawei.hms.kit.awareness.barrier;
+
+import java.util.Arrays;
+
+public final class BehaviorBarrier {
+    private BehaviorBarrier() {
+    }
+
+    public static AwarenessBarrier keeping(int... behaviorTypes) {
+        return new AwarenessBarrier("behavior keeping " + Arrays.toString(behaviorTypes));
+    }
+
+    public static AwarenessBarrier beginning(int... behaviorTypes) {
+        return new AwarenessBarrier("behavior beginning " + Arrays.toString(behaviorTypes));
+    }
+}
