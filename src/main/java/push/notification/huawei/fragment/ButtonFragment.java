@@ -392,9 +392,10 @@ public class ButtonFragment extends Fragment implements View.OnClickListener {
 
         Intent flagIntent = new Intent("NOTIFICATION_NEED_DELETE");
         flagIntent.putExtra("tag",reqCode);
-        // This is a broadcast PendingIntent, so request code 0 does not collide with the share
-        // PendingIntent, which is an activity PendingIntent that also uses code 0.
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(getContext(),0,flagIntent,PendingIntent.FLAG_UPDATE_CURRENT );
+        // The counter is the request code, so each notification keeps its own delete
+        // PendingIntent: with one shared code, FLAG_UPDATE_CURRENT would give every earlier
+        // notification's delete button the newest tag.
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(getContext(),reqCode,flagIntent,PendingIntent.FLAG_UPDATE_CURRENT );
 
         Intent intentContents = new Intent();
         intentContents.setAction(Intent.ACTION_SEND);
