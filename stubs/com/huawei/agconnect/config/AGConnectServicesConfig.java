@@ -7,6 +7,7 @@ package com.huawei.agconnect.config;
 
 import android.content.Context;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -46,7 +47,7 @@ public class AGConnectServicesConfig {
                 }
             }
             return node.has(keys[keys.length - 1]) ? node.getString(keys[keys.length - 1]) : null;
-        } catch (IOException | org.json.JSONException e) {
+        } catch (IOException | JSONException e) {
             throw new IllegalStateException("cannot read " + FILE_NAME, e);
         }
     }
