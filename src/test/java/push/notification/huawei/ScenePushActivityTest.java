@@ -39,13 +39,12 @@ public class ScenePushActivityTest {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final BarrierClient device = Awareness.getBarrierClient(app);
-    private final ShadowNotificationManager notifications =
-            shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    private final NotificationManager manager =
+            (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final ShadowNotificationManager notifications = shadowOf(manager);
 
-    private ScenePushActivity clickCard(int card) {
-        ScenePushActivity activity = Robolectric.buildActivity(ScenePushActivity.class).setup().get();
-        activity.findViewById(CARDS[card]).performClick();
-        return activity;
+    private void clickCard(int card) {
+        Robolectric.buildActivity(ScenePushActivity.class).setup().get().findViewById(CARDS[card]).performClick();
     }
 
     private void report(int card, int status) throws Exception {
@@ -76,7 +75,7 @@ public class ScenePushActivityTest {
                     shadowOf(posted.contentIntent).getSavedIntent().getComponent().getClassName());
             assertNull(device.getBarrier(LABELS[card]));
 
-            ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
+            manager.cancelAll();
             report(card, BarrierStatus.TRUE);
             assertEquals(0, notifications.getAllNotifications().size());
         }
