@@ -144,7 +144,8 @@ public class ScenePushActivity extends AppCompatActivity implements View.OnClick
     /**
      * Adds one barrier under barrierLabel. The receiver reads that label back with
      * getBarrierLabel() for its log lines. The update runs asynchronously: success only shows a
-     * toast and failure is only logged. The receiver is already registered in both cases.
+     * toast, and failure is logged and opens SceneFailActivity for page i. The receiver is already
+     * registered in both cases.
      */
     private void sendBarrier(final Context context, AwarenessBarrier barrier,
                              PendingIntent pendingIntent, String barrierLabel,int i) {
@@ -162,6 +163,9 @@ public class ScenePushActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onFailure(Exception e) {
                         Log.e(TAG, "add barrier failed", e);
+                        Intent intent = new Intent(context, SceneFailActivity.class);
+                        intent.putExtra("page",i);
+                        context.startActivity(intent);
                     }
                 });
     }

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -37,11 +39,15 @@ public class ScenePushActivityTest {
             BehaviorBarrier.keeping(3), BehaviorBarrier.beginning(7)};
     private static final String[] TITLES = {"耳机插入", "免打扰关闭", "从运动静止", "步行时推送"};
 
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private final BarrierClient device = Awareness.getBarrierClient(app);
     private final NotificationManager manager =
             (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     private final ShadowNotificationManager notifications = shadowOf(manager);
+
+    private void grantActivityRecognition() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACTIVITY_RECOGNITION);
+    }
 
     private void clickCard(int card) {
         Robolectric.buildActivity(ScenePushActivity.class).setup().get().findViewById(CARDS[card]).performClick();
@@ -54,6 +60,7 @@ public class ScenePushActivityTest {
 
     @Test
     public void cards_addTheirBarrierUnderTheirLabel() {
+        grantActivityRecognition();
         for (int card = 0; card < CARDS.length; card++) {
             clickCard(card);
             assertEquals(BARRIERS[card], device.getBarrier(LABELS[card]));
@@ -63,6 +70,7 @@ public class ScenePushActivityTest {
 
     @Test
     public void receivers_notifyOnTrueOnceAndDeleteTheBarrier() throws Exception {
+        grantActivityRecognition();
         for (int card = 0; card < CARDS.length; card++) {
             clickCard(card);
             report(card, BarrierStatus.FALSE);
@@ -79,6 +87,20 @@ public class ScenePushActivityTest {
             report(card, BarrierStatus.TRUE);
             assertEquals(0, notifications.getAllNotifications().size());
         }
+    }
+
+    @Test
+    public void behaviorCards_withoutActivityRecognition_openTheirSceneFailPage() {
+        String[] titles = {"静止时推送", "步行时推送"};
+        for (int page = 2; page < CARDS.length; page++) {
+            clickCard(page);
+            Intent started = shadowOf(app).getNextStartedActivity();
+            assertEquals(page, started.getIntExtra("page", -1));
+            SceneFailActivity fail = Robolectric.buildActivity(SceneFailActivity.class, started).setup().get();
+            assertEquals(titles[page - 2], ((TextView) fail.findViewById(R.id.tv_title)).getText().toString());
+            assertNull(device.getBarrier(LABELS[page]));
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

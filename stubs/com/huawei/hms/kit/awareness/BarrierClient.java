@@ -40,7 +40,15 @@ public class BarrierClient {
         }
     }
 
+    /**
+     * Fails, keeping nothing from the request, when a barrier to add needs a permission that the
+     * app does not hold.
+     */
     public Task<Void> updateBarriers(BarrierUpdateRequest request) {
+        String missing = request.missingPermission(context);
+        if (missing != null) {
+            return new Task<>(null, new SecurityException("missing permission " + missing));
+        }
         request.applyTo(kept());
         return new Task<>(null, null);
     }

@@ -5,6 +5,8 @@
 package com.huawei.hms.kit.awareness.barrier;
 
 import android.app.PendingIntent;
+import android.content.Context;
+import android.content.pm.PackageManager;
 import android.util.Pair;
 
 import java.util.ArrayList;
@@ -20,6 +22,20 @@ public final class BarrierUpdateRequest {
     private BarrierUpdateRequest(Builder builder) {
         added = builder.added;
         deleted = builder.deleted;
+    }
+
+    /**
+     * The first permission that a barrier to add needs and the app does not hold, or null.
+     */
+    public String missingPermission(Context context) {
+        for (Pair<AwarenessBarrier, PendingIntent> barrier : added.values()) {
+            String permission = barrier.first.permission;
+            if (permission != null
+                    && context.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                return permission;
+            }
+        }
+        return null;
     }
 
     /**

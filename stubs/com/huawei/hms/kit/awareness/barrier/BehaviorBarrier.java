@@ -1,7 +1,10 @@
 /*
- * Stand-in for HMS Core's BehaviorBarrier (not served by any registry reached here).
+ * Stand-in for HMS Core's BehaviorBarrier (not served by any registry reached here). Behaviour
+ * barriers need the activity-recognition permission.
  */
 package com.huawei.hms.kit.awareness.barrier;
+
+import android.Manifest;
 
 import java.util.Arrays;
 
@@ -10,10 +13,12 @@ public final class BehaviorBarrier {
     }
 
     public static AwarenessBarrier keeping(int... behaviorTypes) {
-        return new AwarenessBarrier("behavior keeping " + Arrays.toString(behaviorTypes));
+        return new AwarenessBarrier("behavior keeping " + Arrays.toString(behaviorTypes),
+                Manifest.permission.ACTIVITY_RECOGNITION);
     }
 
     public static AwarenessBarrier beginning(int... behaviorTypes) {
-        return new AwarenessBarrier("behavior beginning " + Arrays.toString(behaviorTypes));
+        return new AwarenessBarrier("behavior beginning " + Arrays.toString(behaviorTypes),
+                Manifest.permission.ACTIVITY_RECOGNITION);
     }
 }
