@@ -392,6 +392,7 @@ public class ButtonFragment extends Fragment implements View.OnClickListener {
 
         Intent flagIntent = new Intent("NOTIFICATION_NEED_DELETE");
         flagIntent.putExtra("tag",reqCode);
+        flagIntent.setPackage(getContext().getPackageName());
         // The counter is the request code, so each notification keeps its own delete
         // PendingIntent: with one shared code, FLAG_UPDATE_CURRENT would give every earlier
         // notification's delete button the newest tag.

@@ -156,6 +156,7 @@ public class StyleFragmentsTest {
         ((Spinner) activity.findViewById(R.id.sp_selector1)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         PendingIntent firstDelete = send("0").actions[0].actionIntent;
+        assertEquals(activity.getPackageName(), opened(firstDelete).getPackage());
         send("1");
 
         firstDelete.send();

@@ -81,5 +81,6 @@ public class HelpUtilTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS, started.getAction());
         assertEquals(pkg, started.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        assertEquals("1", started.getStringExtra(Settings.EXTRA_CHANNEL_ID));
     }
 }
