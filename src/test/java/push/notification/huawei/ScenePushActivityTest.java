@@ -38,6 +38,8 @@ public class ScenePushActivityTest {
     private static final AwarenessBarrier[] BARRIERS = {HeadsetBarrier.connecting(), ZenModeBarrier.exit(),
             BehaviorBarrier.keeping(3), BehaviorBarrier.beginning(7)};
     private static final String[] TITLES = {"耳机插入", "免打扰关闭", "从运动静止", "步行时推送"};
+    private static final String[] FAIL_TITLES = {"耳机插入/连接时推送", "取消免打扰时推送", "静止时推送", "步行时推送",
+            "Scene push failed"};
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final BarrierClient device = Awareness.getBarrierClient(app);
@@ -51,6 +53,11 @@ public class ScenePushActivityTest {
 
     private void clickCard(int card) {
         Robolectric.buildActivity(ScenePushActivity.class).setup().get().findViewById(CARDS[card]).performClick();
+    }
+
+    private String failTitle(Intent intent) {
+        SceneFailActivity fail = Robolectric.buildActivity(SceneFailActivity.class, intent).setup().get();
+        return ((TextView) fail.findViewById(R.id.tv_title)).getText().toString();
     }
 
     private void report(int card, int status) throws Exception {
@@ -91,13 +98,11 @@ public class ScenePushActivityTest {
 
     @Test
     public void behaviorCards_withoutActivityRecognition_openTheirSceneFailPage() {
-        String[] titles = {"静止时推送", "步行时推送"};
         for (int page = 2; page < CARDS.length; page++) {
             clickCard(page);
             Intent started = shadowOf(app).getNextStartedActivity();
             assertEquals(page, started.getIntExtra("page", -1));
-            SceneFailActivity fail = Robolectric.buildActivity(SceneFailActivity.class, started).setup().get();
-            assertEquals(titles[page - 2], ((TextView) fail.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(FAIL_TITLES[page], failTitle(started));
             assertNull(device.getBarrier(LABELS[page]));
         }
         assertNull(ShadowToast.getTextOfLatestToast());
@@ -105,11 +110,9 @@ public class ScenePushActivityTest {
 
     @Test
     public void sceneFail_titlesPagesZeroToThreeAndRetryFinishes() {
-        String[] titles = {"耳机插入/连接时推送", "取消免打扰时推送", "静止时推送", "步行时推送", "Scene push failed"};
-        for (int page = 0; page < titles.length; page++) {
+        for (int page = 0; page < FAIL_TITLES.length; page++) {
             Intent intent = new Intent(app, SceneFailActivity.class).putExtra("page", page == 4 ? 9 : page);
-            SceneFailActivity activity = Robolectric.buildActivity(SceneFailActivity.class, intent).setup().get();
-            assertEquals(titles[page], ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+            assertEquals(FAIL_TITLES[page], failTitle(intent));
         }
         int[] closers = {R.id.bt_retry, R.id.iv_back};
         for (int closer : closers) {
