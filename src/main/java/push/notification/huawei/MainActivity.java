@@ -161,7 +161,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Builds the dialog without showing it. The channel ID extra is added only on API 26 and
-     * above.
+     * above; below that its setting view opens the app's notification screen.
      */
     private void showSettingDialog(NotificationChannel channel) {
         AlertDialog.Builder toSettingDialog = new AlertDialog.Builder(this);
@@ -178,6 +178,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
+                } else {
+                    // No channel screen before API 26: open the app's notification screen instead.
+                    intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                    intent.putExtra("app_package", getPackageName());
+                    intent.putExtra("app_uid", getApplicationInfo().uid);
                 }
                 startActivity(intent);
             }
@@ -230,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
             //这种方案适用于 API 26, 即8.0（含8.0）以上可以用
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, 1);
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, String.valueOf(1));
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {//5.0
             intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
             //这种方案适用于 API21——25，即 5.0——7.1 之间的版本可以使用
@@ -289,6 +294,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // onResume has already run checkNeedToSetting before any click, so channel1 is
                     // set on API 26 and above.
                     intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel1.getId());
+                } else {
+                    // No channel screen before API 26: open the app's notification screen instead.
+                    intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                    intent.putExtra("app_package", getPackageName());
+                    intent.putExtra("app_uid", getApplicationInfo().uid);
                 }
                 startActivity(intent);
                 break;

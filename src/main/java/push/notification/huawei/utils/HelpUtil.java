@@ -41,7 +41,7 @@ public class HelpUtil {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent.setAction(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, 1);
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, String.valueOf(1));
         }
     }
 
