@@ -1,6 +1,7 @@
 package push.notification.huawei;
 
 import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -57,6 +58,13 @@ public class ScenePushActivity extends AppCompatActivity implements View.OnClick
     Intent intent;
     PendingIntent pendingIntent;
     String barrierLable;
+    /**
+     * Each receiver is registered on its card's first click and unregistered in onDestroy.
+     */
+    HeadsetBarrierReceiver headsetBarrierReceiver;
+    ZenModeBarrierReceiver zenModeBarrierReceiver;
+    BehaviorStillBarrierReceiver stillBarrierReceiver;
+    BehaviorWalkBarrierReceiver behaviorWalkBarrierReceiver;
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -91,11 +99,13 @@ public class ScenePushActivity extends AppCompatActivity implements View.OnClick
                 // and code 1 to delete the barrier, so changing either one here stops that
                 // deletion from matching.
                 pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                HeadsetBarrierReceiver headsetBarrierReceiver = new HeadsetBarrierReceiver();
                 // The receiver is registered at runtime with a filter on the action the
-                // PendingIntent carries, so the barrier's broadcast reaches it. Every click
-                // registers another instance.
-                this.registerReceiver(headsetBarrierReceiver,new IntentFilter(HEADSET_RECEIVER_ACTION));
+                // PendingIntent carries, so the barrier's broadcast reaches it. Only the first
+                // click registers it, so a barrier's broadcast posts once.
+                if (headsetBarrierReceiver == null) {
+                    headsetBarrierReceiver = new HeadsetBarrierReceiver();
+                    this.registerReceiver(headsetBarrierReceiver,new IntentFilter(HEADSET_RECEIVER_ACTION));
+                }
 
                 sendBarrier(this,barrier,pendingIntent,barrierLable,0);
                 break;
@@ -105,8 +115,10 @@ public class ScenePushActivity extends AppCompatActivity implements View.OnClick
                 barrier = ZenModeBarrier.exit();
                 intent = new Intent(ZEN_MODE_RECEIVER_ACTION);
                 pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                ZenModeBarrierReceiver zenModeBarrierReceiver = new ZenModeBarrierReceiver();
-                this.registerReceiver(zenModeBarrierReceiver,new IntentFilter(ZEN_MODE_RECEIVER_ACTION));
+                if (zenModeBarrierReceiver == null) {
+                    zenModeBarrierReceiver = new ZenModeBarrierReceiver();
+                    this.registerReceiver(zenModeBarrierReceiver,new IntentFilter(ZEN_MODE_RECEIVER_ACTION));
+                }
                 sendBarrier(this,barrier,pendingIntent,barrierLable,1);
                 break;
             case R.id.ll_still:
@@ -120,8 +132,10 @@ public class ScenePushActivity extends AppCompatActivity implements View.OnClick
                 // Must match the action and request code 1 used in BehaviorStillBarrierReceiver,
                 // or its deleteBarrier finds nothing.
                 pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                BehaviorStillBarrierReceiver stillBarrierReceiver = new BehaviorStillBarrierReceiver();
-                this.registerReceiver(stillBarrierReceiver,new IntentFilter(BEHAVIOR_STILL_RECEIVER_ACTION));
+                if (stillBarrierReceiver == null) {
+                    stillBarrierReceiver = new BehaviorStillBarrierReceiver();
+                    this.registerReceiver(stillBarrierReceiver,new IntentFilter(BEHAVIOR_STILL_RECEIVER_ACTION));
+                }
                 sendBarrier(this,barrier,pendingIntent,barrierLable,2);
                 break;
             case R.id.ll_walk:
@@ -133,12 +147,25 @@ public class ScenePushActivity extends AppCompatActivity implements View.OnClick
                 // Must match the action and request code 1 used in BehaviorWalkBarrierReceiver for
                 // the same reason.
                 pendingIntent = PendingIntent.getBroadcast(this, 1, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-                BehaviorWalkBarrierReceiver behaviorWalkBarrierReceiver = new BehaviorWalkBarrierReceiver();
-                this.registerReceiver(behaviorWalkBarrierReceiver,new IntentFilter(BEHAVIOR_WALK_RECEIVER_ACTION));
+                if (behaviorWalkBarrierReceiver == null) {
+                    behaviorWalkBarrierReceiver = new BehaviorWalkBarrierReceiver();
+                    this.registerReceiver(behaviorWalkBarrierReceiver,new IntentFilter(BEHAVIOR_WALK_RECEIVER_ACTION));
+                }
                 sendBarrier(this,barrier,pendingIntent,barrierLable,3);
                 break;
 
             default:break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        for (BroadcastReceiver receiver : new BroadcastReceiver[] {headsetBarrierReceiver,
+                zenModeBarrierReceiver, stillBarrierReceiver, behaviorWalkBarrierReceiver}) {
+            if (receiver != null) {
+                unregisterReceiver(receiver);
+            }
         }
     }
     /**

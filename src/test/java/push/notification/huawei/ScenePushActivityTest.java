@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,9 @@ public class ScenePushActivityTest {
             "sss behavior still ", "sss behavior walking  "};
     private static final AwarenessBarrier[] BARRIERS = {HeadsetBarrier.connecting(), ZenModeBarrier.exit(),
             BehaviorBarrier.keeping(3), BehaviorBarrier.beginning(7)};
+    private static final String[] ACTIONS = {ScenePushActivity.HEADSET_RECEIVER_ACTION,
+            ScenePushActivity.ZEN_MODE_RECEIVER_ACTION, ScenePushActivity.BEHAVIOR_STILL_RECEIVER_ACTION,
+            ScenePushActivity.BEHAVIOR_WALK_RECEIVER_ACTION};
     private static final String[] TITLES = {"耳机插入", "免打扰关闭", "从运动静止", "步行时推送"};
     private static final String[] FAIL_TITLES = {"耳机插入/连接时推送", "取消免打扰时推送", "静止时推送", "步行时推送",
             "Scene push failed"};
@@ -93,6 +97,21 @@ public class ScenePushActivityTest {
             manager.cancelAll();
             report(card, BarrierStatus.TRUE);
             assertEquals(0, notifications.getAllNotifications().size());
+        }
+    }
+
+    @Test
+    public void cards_keepOneReceiverEachUntilTheScreenIsDestroyed() {
+        grantActivityRecognition();
+        ActivityController<ScenePushActivity> screen = Robolectric.buildActivity(ScenePushActivity.class).setup();
+        for (int card = 0; card < CARDS.length; card++) {
+            screen.get().findViewById(CARDS[card]).performClick();
+            screen.get().findViewById(CARDS[card]).performClick();
+            assertEquals(1, shadowOf(app).getReceiversForIntent(new Intent(ACTIONS[card])).size());
+        }
+        screen.destroy();
+        for (String action : ACTIONS) {
+            assertEquals(0, shadowOf(app).getReceiversForIntent(new Intent(action)).size());
         }
     }
 
