@@ -179,10 +179,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel.getId());
                 } else {
-                    // No channel screen before API 26: open the app's notification screen instead.
-                    intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                    intent.putExtra("app_package", getPackageName());
-                    intent.putExtra("app_uid", getApplicationInfo().uid);
+                    // No channel screen before API 26: HelpUtil opens the app's notification screen.
+                    HelpUtil.goToNotificationSetting(MainActivity.this);
+                    return;
                 }
                 startActivity(intent);
             }
@@ -295,10 +294,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     // set on API 26 and above.
                     intent.putExtra(Settings.EXTRA_CHANNEL_ID, channel1.getId());
                 } else {
-                    // No channel screen before API 26: open the app's notification screen instead.
-                    intent.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
-                    intent.putExtra("app_package", getPackageName());
-                    intent.putExtra("app_uid", getApplicationInfo().uid);
+                    // No channel screen before API 26: HelpUtil opens the app's notification screen.
+                    HelpUtil.goToNotificationSetting(this);
+                    break;
                 }
                 startActivity(intent);
                 break;
