@@ -130,8 +130,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.i(TAG,"permission to start activity");
     }
     /**
-     * Builds and logs an intent without starting it. The argument 1 to toUri is
-     * Intent.URI_INTENT_SCHEME, which gives an "intent:" string that includes the extras.
+     * Builds and logs an intent without starting it. Intent.URI_INTENT_SCHEME gives an "intent:"
+     * string that includes the extras.
      */
     private void setUri(){
         Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         intent.putExtra("name","abc");
         intent.putExtra("age",180);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        Log.d("intentUri",intent.toUri(1));
+        Log.d("intentUri",intent.toUri(Intent.URI_INTENT_SCHEME));
         Log.i(TAG, "get token: begin");
         Log.i(TAG, "get token: begin  intent "+getPackageManager().getLaunchIntentForPackage("com.android.mediacenter"));
         Log.i(TAG, "get token: begin  " + TextUtils.isEmpty(""));

@@ -88,7 +88,7 @@ public class BehaviorStillBarrierReceiver extends BroadcastReceiver {
     private void sendNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // All four receivers share channel "1". Creating an existing channel again does not
             // change its importance.
             manager.createNotificationChannel(new NotificationChannel(String.valueOf(1),

@@ -88,7 +88,7 @@ public class BehaviorWalkBarrierReceiver extends BroadcastReceiver {
     private void sendNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel "1" is shared with the other three receivers. Creating it again does not
             // change its importance.
             manager.createNotificationChannel(new NotificationChannel(String.valueOf(1),

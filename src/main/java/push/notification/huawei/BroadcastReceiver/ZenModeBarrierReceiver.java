@@ -88,7 +88,7 @@ public class ZenModeBarrierReceiver extends BroadcastReceiver {
     private void sendNotification(Context context) {
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Channel "1" is shared by all four receivers. Creating it again does not change its
             // importance.
             manager.createNotificationChannel(new NotificationChannel(String.valueOf(1),

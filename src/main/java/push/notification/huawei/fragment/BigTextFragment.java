@@ -223,9 +223,9 @@ public class BigTextFragment extends Fragment implements View.OnClickListener {
 
 
         Notification n =notification.build();
-        // 16 is Notification.FLAG_AUTO_CANCEL. The assignment replaces every flag the builder set
-        // instead of adding to them, so the posted notification carries only auto-cancel.
-        n.flags =16;
+        // The assignment replaces every flag the builder set instead of adding to them, so the
+        // posted notification carries only auto-cancel.
+        n.flags =Notification.FLAG_AUTO_CANCEL;
         // The counter is stored in the "isReach" preferences under "reqCode". ButtonFragment uses
         // the same file and key, so both screens take tags from one sequence that survives
         // restarts.

@@ -465,9 +465,8 @@ public class ButtonFragment extends Fragment implements View.OnClickListener {
         }
 
         Notification n =notification.build();
-        // 16 is Notification.FLAG_AUTO_CANCEL. The assignment replaces every flag the builder set,
-        // leaving only auto-cancel.
-        n.flags = 16;
+        // The assignment replaces every flag the builder set, leaving only auto-cancel.
+        n.flags = Notification.FLAG_AUTO_CANCEL;
         // The id is fixed at 1 and the counter is the tag, so each send adds a notification. The
         // counter is shared with BigTextFragment through the same preferences key.
         notificationManager.notify(String.valueOf(reqCode),1,n);

@@ -301,7 +301,7 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
         NotificationCompat.Builder builder;
         // Channels exist from API 26. Creating a channel that already exists with id "1" does not
         // add a second one, and both fragments use that same id.
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             int channelId=1;
             String channelName="channel_name";
             int importance=NotificationManager.IMPORTANCE_HIGH;
@@ -343,9 +343,8 @@ public class InboxFragment extends Fragment implements View.OnClickListener {
         }
 
         Notification notification=builder.build();
-        // 16 is Notification.FLAG_AUTO_CANCEL, so a tap dismisses the notification. The assignment
-        // replaces every flag the builder set.
-        notification.flags=16;//16是自动消失的通知
+        // A tap dismisses the notification. The assignment replaces every flag the builder set.
+        notification.flags=Notification.FLAG_AUTO_CANCEL;//自动消失的通知
         // The tag is the counter, for example "0" then "1", with the id always 1. Each (tag, id)
         // pair is new, so every send adds a notification instead of replacing the previous one.
         int reqCode=sp.getInt("reqCode",0);

@@ -217,7 +217,7 @@ public class NormalTextFragment extends Fragment implements View.OnClickListener
         NotificationCompat.Builder builder;
         // Channel "1" is shared with InboxFragment. Creating it again when it already exists adds
         // no new channel.
-        if (Build.VERSION.SDK_INT>=26){
+        if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
             int channelId=1;
             String channelName="channel_name";
             int importance=NotificationManager.IMPORTANCE_HIGH;
@@ -247,9 +247,8 @@ public class NormalTextFragment extends Fragment implements View.OnClickListener
         }
 
         Notification notification=builder.build();
-        // 16 is Notification.FLAG_AUTO_CANCEL, and the assignment replaces all flags the builder
-        // set.
-        notification.flags=16;//16是自动消失的通知
+        // The assignment replaces all flags the builder set.
+        notification.flags=Notification.FLAG_AUTO_CANCEL;//自动消失的通知
         // The tag comes from the shared counter and the id is always 1, so each send posts a
         // separate notification.
         int reqCode=sp.getInt("reqCode",0);

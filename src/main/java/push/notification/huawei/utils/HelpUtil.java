@@ -2,6 +2,7 @@ package push.notification.huawei.utils;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Build;
@@ -150,7 +151,8 @@ public class HelpUtil {
             return false;
         }
         List<ResolveInfo> resolveInfoList = context.getPackageManager()
-                .queryIntentActivities(intent, 640);
+                .queryIntentActivities(intent,
+                        PackageManager.GET_META_DATA | PackageManager.MATCH_DISABLED_COMPONENTS);
 
         if (resolveInfoList == null || resolveInfoList.size() == 0) {
             Log.i(TAG, "there is no activity");
