@@ -109,10 +109,10 @@ public class AutoPushActivity extends AppCompatActivity implements View.OnClickL
                 // The count is read before it is incremented. With times = 3, taps 1 and 2 store 1
                 // and 2. Tap 3 reads 2, posts and stores 3. Tap 4 reads 3 and gets the toast.
                 if (click == times - 1) {
-                    showNotification((int) times);
+                    showNotification(times);
                     // arrClick is indexed by times, so it needs at least nine entries to cover the
                     // largest spinner value, 8.
-                    tv_show.setText(arrClick[(int) times]);
+                    tv_show.setText(arrClick[times]);
                     editor.putInt("isReach", click + 1);
                     editor.commit();
                 } else if (click > times - 1) {

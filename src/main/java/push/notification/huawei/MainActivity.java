@@ -145,7 +145,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Log.i(TAG, "get token: begin  intent "+getPackageManager().getLaunchIntentForPackage("com.android.mediacenter"));
         Log.i(TAG, "get token: begin  " + TextUtils.isEmpty(""));
     }
-    private void showsssDialog(){
+    private void showPopupWindow(){
         View contentView = LayoutInflater.from(this).inflate(R.layout.dialog, null);
         //创建一个PopupWindow
         //参数1:contentView 指定View
@@ -169,8 +169,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         LayoutInflater layoutInflater = LayoutInflater.from(this);
         View view = layoutInflater.inflate(R.layout.dialog, null);
         toSettingDialog.setView(view);
-        TextView sss = view.findViewById(R.id.setting);
-        sss.setOnClickListener(new View.OnClickListener() {
+        TextView settingView = view.findViewById(R.id.setting);
+        settingView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent();
@@ -261,8 +261,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String appId = AGConnectServicesConfig.fromContext(MainActivity.this).getString("client/app_id");
                     Log.i(TAG, "get appid:" + appId);
                     String scope = "HCM";
-                    String pushfToken = HmsInstanceId.getInstance(MainActivity.this).getToken(appId, scope);
-                    pushtoken = pushfToken;
+                    pushtoken = HmsInstanceId.getInstance(MainActivity.this).getToken(appId, scope);
                     // An empty token is treated as not received and is not logged.
                     if (!TextUtils.isEmpty(pushtoken)) {
                         Log.i(TAG, "get token:" + pushtoken);
